@@ -67,7 +67,8 @@ public class MagazineDownloader implements Runnable {
 
         Log.i("Download", "startDownload: " + context.toString());
 
-        mad.sourceUrl = "https://mags.publisher.example/api/magazines/" + magId;
+        // The system property magapp.api points the download at another server.
+        mad.sourceUrl = System.getProperty("magapp.api", "https://mags.publisher.example/api/magazines/") + magId;
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
         executor.execute(mad);
