@@ -24,11 +24,15 @@ public final class AppDao_Impl implements AppDao {
 
   private final EntityInsertAdapter<Issue> __insertAdapterOfIssue;
 
+  private final EntityDeleteOrUpdateAdapter<Magazine> __deleteAdapterOfMagazine;
+
+  private final EntityDeleteOrUpdateAdapter<Issue> __deleteAdapterOfIssue;
+
   private final EntityDeleteOrUpdateAdapter<Magazine> __updateAdapterOfMagazine;
 
   private final EntityDeleteOrUpdateAdapter<Issue> __updateAdapterOfIssue;
 
-  // The four adapters hold only SQL text and bind order, not a connection. Each DAO call passes in
+  // The adapters hold only SQL text and bind order, not a connection. Each DAO call passes in
   // the connection it was given, so the adapters can be shared across calls.
   public AppDao_Impl(@NonNull final RoomDatabase db) {
     this.db = db;
@@ -165,6 +169,30 @@ public final class AppDao_Impl implements AppDao {
           statement.bindLong(12, _tmp_4);
         }
         statement.bindLong(13, entity.getLastReadPage());
+      }
+    };
+    this.__deleteAdapterOfMagazine = new EntityDeleteOrUpdateAdapter<Magazine>() {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "DELETE FROM `magazine` WHERE `id` = ?";
+      }
+
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement, @NonNull final Magazine entity) {
+        statement.bindLong(1, entity.getId());
+      }
+    };
+    this.__deleteAdapterOfIssue = new EntityDeleteOrUpdateAdapter<Issue>() {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "DELETE FROM `issue` WHERE `id` = ?";
+      }
+
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement, @NonNull final Issue entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfMagazine = new EntityDeleteOrUpdateAdapter<Magazine>() {
@@ -317,18 +345,16 @@ public final class AppDao_Impl implements AppDao {
 
   @Override
   public void deleteMagazine(final Magazine magazine) {
-    // Runs an insert, not a delete.
     DBUtil.performBlocking(this.db, false, true, (_connection) -> {
-      __insertAdapterOfMagazine.insert(_connection, magazine);
+      __deleteAdapterOfMagazine.handle(_connection, magazine);
       return null;
     });
   }
 
   @Override
   public void deleteAllIssues(final List<Issue> issueList) {
-    // Runs an insert, not a delete.
     DBUtil.performBlocking(this.db, false, true, (_connection) -> {
-      __insertAdapterOfIssue.insert(_connection, issueList);
+      __deleteAdapterOfIssue.handleMultiple(_connection, issueList);
       return null;
     });
   }
