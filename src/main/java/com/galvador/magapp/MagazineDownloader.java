@@ -80,7 +80,9 @@ public class MagazineDownloader implements Runnable {
     public static void loadJson(Context context, String jsonString, boolean migrate) {
         try {
             JSONObject json = new JSONObject(jsonString);
-            new MagazineDownloader().parseJson(json, null, migrate);
+            MagazineDownloader mad = new MagazineDownloader();
+            mad.context = context;
+            mad.parseJson(json, null, migrate);
         } catch(JSONException e) {
             Log.e("MagazineDownloader", "Malformed JSON", e);
         }

@@ -2,7 +2,9 @@
 // this machine that answers GET /api/magazines/<id> with the file <id>.json from the folder named
 // on its command line, 404 when there is none, and answers with the M-API-VERSION header that the
 // client sent.
-// Run: java stubs/publisher/PublisherServer.java stubs/publisher/magazines [port, 8080 if left out]
+// Run: java stubs/publisher/publisher/PublisherServer.java stubs/publisher/magazines [port, 8080 if left out]
+package publisher;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
