@@ -115,7 +115,7 @@ public class MagazineDownloader implements Runnable {
         // "img/standard_a.png".
         int i = filename.length() - 1;
 
-        while (i > 0 && filename.charAt(i) != '/') {
+        while (i >= 0 && filename.charAt(i) != '/') {
             --i;
         }
 

@@ -155,10 +155,12 @@ public class MagazineDownloaderTest {
         RuntimeEnvironment.setQualifiers("xhdpi");
         Host.onWorker(() -> {
             MagazineDownloader.loadJson(app, magazine(21, "", ""), false);
+            MagazineDownloader.loadJson(app, magazine(22, "", "").replace("https://img.example/22/logo.png", "logo.png"), false);
             return null;
         });
-        assertTrue(Host.await(() -> dao.findMagazineById(21) != null));
+        assertTrue(Host.await(() -> dao.findMagazineById(22) != null));
         assertEquals("https://img.example/21/retina_logo.png", Host.onWorker(() -> dao.findMagazineById(21).getLogoUrl()));
+        assertEquals("retina_logo.png", Host.onWorker(() -> dao.findMagazineById(22).getLogoUrl()));
     }
 
     @Test
