@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -46,6 +47,10 @@ import org.json.JSONObject;
  */
 public class MagazineDownloader implements Runnable {
 
+    // Database writes, and the parsing of downloads, run in order on this one thread, so a
+    // magazine's broadcast comes after the writes of its sub-magazines.
+    private static final ScheduledExecutorService dbExecutor = Executors.newSingleThreadScheduledExecutor();
+
     private Context context;
     private float apiVersion = 0;
     private int magazineId;
@@ -72,6 +77,7 @@ public class MagazineDownloader implements Runnable {
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
         executor.execute(mad);
+        executor.shutdown();
     }
 
     /**
@@ -163,11 +169,16 @@ public class MagazineDownloader implements Runnable {
             magazine.setAdvertUrl(json.optString("advert_url"));
         } else {
             magazine.setLogoUrl(rewrittenImage(json.getString("image_url")));
-            magazine.setAdvertUrl(rewrittenImage(json.getString("advert_url")));
+            magazine.setAdvertUrl(rewrittenImage(json.optString("advert_url", null)));
         }
 
-        MagApplication.getPicasso().load(magazine.getLogoUrl());
-        MagApplication.getPicasso().load(magazine.getAdvertUrl());
+        // Images are fetched into Picasso's cache ahead of use. Picasso refuses an empty path.
+        if (!TextUtils.isEmpty(magazine.getLogoUrl())) {
+            MagApplication.getPicasso().load(magazine.getLogoUrl()).fetch();
+        }
+        if (!TextUtils.isEmpty(magazine.getAdvertUrl())) {
+            MagApplication.getPicasso().load(magazine.getAdvertUrl()).fetch();
+        }
 
         List<Issue> oldIssues = null;
         if (exist != null) {
@@ -223,13 +234,13 @@ public class MagazineDownloader implements Runnable {
                     JSONObject PDF = PDFs.getJSONObject(j);
 
                     if (PDF.getString("name").equalsIgnoreCase("standard")) {
-                        Date downloadDate = timestampFromString(PDF.getString("updated_at"));
+                        Date downloadDate = timestampFromString(PDF.optString("updated_at"));
 
                         // A stored PDF is dropped only when the server's standard PDF is newer
-                        // than the one on disk. This check must run before setPdfDate, because it
-                        // compares against the previous date.
-                        if (existingIssue != null && issue.isDownloaded() &&
-                                issue.getPdfDate().before(downloadDate)) {
+                        // than the one on disk; with either date unknown it stays. This check must
+                        // run before setPdfDate, because it compares against the previous date.
+                        if (existingIssue != null && issue.isDownloaded() && downloadDate != null &&
+                                issue.getPdfDate() != null && issue.getPdfDate().before(downloadDate)) {
 
                             issue.deletePdf();
                             issue.setDownloaded(null);
@@ -278,7 +289,9 @@ public class MagazineDownloader implements Runnable {
                     }
                 }
 
-                MagApplication.getPicasso().load(issue.getCoverUrl());
+                if (!TextUtils.isEmpty(issue.getCoverUrl())) {
+                    MagApplication.getPicasso().load(issue.getCoverUrl()).fetch();
+                }
             }
         }
 
@@ -297,10 +310,9 @@ public class MagazineDownloader implements Runnable {
         final Magazine fMag = magazine;
         final Magazine oldMag = exist;
 
-        // Database writes for this magazine run on their own single-thread executor. Sub-magazines
-        // below are parsed afterwards, each queuing its own writes on a separate executor.
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-        executor.execute(() -> {
+        // Database writes for this magazine are queued on dbExecutor. Sub-magazines below are parsed
+        // afterwards, each queuing its own writes behind these.
+        dbExecutor.execute(() -> {
             AppDao dao1 = AppDatabase.get().dao();
 
             if (oldMag != null) {
@@ -315,14 +327,6 @@ public class MagazineDownloader implements Runnable {
             Log.d("DB", "Deleted issues (" + staleIssues.size() + ")");
             dao1.insertAllIssues(newIssues);
             dao1.deleteAllIssues(staleIssues);
-
-            // Only the top-level call started through startDownload broadcasts. loadJson leaves
-            // magazineId at 0, and recursive calls have a parent.
-            if (context != null && parent == null && magazineId > 0) {
-                Intent notifyDownload = new Intent(context.getPackageName() + ".MAGAZINE_DOWNLOADED");
-                notifyDownload.putExtra("MAG", magazineId);
-                context.sendBroadcast(notifyDownload);
-            }
         });
 
         if (json.has("magazines") && json.getJSONArray("magazines").length() > 0) {
@@ -333,6 +337,16 @@ public class MagazineDownloader implements Runnable {
                 // Sub-magazines get this magazine as parent and are parsed without migration.
                 parseJson(jsonMag, fMag);
             }
+        }
+
+        // Only the top-level call started through startDownload broadcasts, once the writes queued
+        // above are done. loadJson leaves magazineId at 0, and recursive calls have a parent.
+        if (context != null && parent == null && magazineId > 0) {
+            dbExecutor.execute(() -> {
+                Intent notifyDownload = new Intent(context.getPackageName() + ".MAGAZINE_DOWNLOADED");
+                notifyDownload.putExtra("MAG", magazineId);
+                context.sendBroadcast(notifyDownload);
+            });
         }
 
         return fMag;
@@ -355,7 +369,7 @@ public class MagazineDownloader implements Runnable {
             connection.setRequestProperty("M-DEVICE", "android");
             connection.setRequestProperty("M-DEVICE-OS", Build.VERSION.INCREMENTAL);
             connection.setRequestProperty("M-DEVICE-SCALE",
-                    String.format(Locale.getDefault(), "%.1f", context.getResources().getDisplayMetrics().density));
+                    String.format(Locale.US, "%.1f", context.getResources().getDisplayMetrics().density));
 
             // Setup connection for get
             HttpURLConnection httpURLConnection = (HttpURLConnection)connection;
@@ -368,13 +382,15 @@ public class MagazineDownloader implements Runnable {
             // Read in the response
             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line = reader.readLine();
-                while (line != null) {
-                    sb.append(line);
-                    line = reader.readLine();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    String line = reader.readLine();
+                    while (line != null) {
+                        sb.append(line);
+                        line = reader.readLine();
+                    }
                 }
             }
+            httpURLConnection.disconnect();
 
             handler.post(() -> {
 
@@ -384,9 +400,9 @@ public class MagazineDownloader implements Runnable {
                     context.sendBroadcast(notifyDownload);
                 } else {
                     Log.d("MagazineDownloader", "JSON: " + sb);
-                    // parseJson queries the database synchronously, so it runs on a worker thread
-                    // rather than the main looper.
-                    Executors.newSingleThreadExecutor().execute(() -> {
+                    // parseJson queries the database synchronously, so it runs on the database
+                    // thread rather than the main looper.
+                    dbExecutor.execute(() -> {
                         try {
                             JSONObject json = new JSONObject(sb.toString());
                             parseJson(json, null);
@@ -406,13 +422,25 @@ public class MagazineDownloader implements Runnable {
             });
         } catch (MalformedURLException e) {
             Log.e("MagazineDownloader", "Malformed url", e);
+            broadcastFailure();
         } catch (UnknownHostException e) {
             Log.e("MagazineDownloader", "Unknown host", e);
+            broadcastFailure();
         } catch(IOException e) {
             Log.e("MagazineDownloader", "IO Exception", e);
+            broadcastFailure();
         } catch (Exception e) {
             // Unexpected exceptions are rethrown unchecked on the executor thread.
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Tells listeners that the magazine could not be fetched at all.
+     */
+    private void broadcastFailure() {
+        Intent notifyDownload = new Intent(context.getPackageName() + ".MAGAZINE_DOWNLOAD_FAILED");
+        notifyDownload.putExtra("MAG", magazineId);
+        context.sendBroadcast(notifyDownload);
     }
 }

@@ -28,6 +28,8 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagazineDownloaderTest {
@@ -80,16 +82,22 @@ public class MagazineDownloaderTest {
     public void downloadStoresMagazineIssuesAndSubMagazines() throws Exception {
         String march = "2024-03-01 10:00:00 +0000";
         String april = "2024-04-01 10:00:00 +0000";
+        StringBuilder subMagazines = new StringBuilder(magazine(8, issue(81, march, pdf(81, "standard", march)), ""));
+        for (int id = 100; id < 130; id++) {
+            subMagazines.append(",").append(magazine(id, "", ""));
+        }
         Intent done = download(7, magazine(7,
                 issue(71, march, pdf(71, "large", march) + "," + pdf(71, "Standard", march)) + ","
                         + issue(72, march, "") + "," + issue(73, march, pdf(73, "large", march)) + ","
-                        + issue(74, march, pdf(74, "standard", march)),
-                magazine(8, issue(81, march, pdf(81, "standard", march)), "")));
+                        + issue(74, march, pdf(74, "standard", march)) + "," + issue(75, march, pdf(75, "standard", march)),
+                subMagazines.toString()));
 
         assertEquals(app.getPackageName() + ".MAGAZINE_DOWNLOADED", done.getAction());
         assertEquals("com.galvador.magapp", app.getPackageName());
-        assertTrue(Host.await(() -> dao.findMagazineById(8) != null && dao.findIssueById(81) != null));
         Host.onWorker(() -> {
+            // Every sub-magazine is stored by the time of the broadcast.
+            assertNotNull(dao.findIssueById(81));
+            assertNotNull(dao.findMagazineById(129));
             // The stand-in answers with the client's API version 2.0: image URLs stay as given.
             assertEquals("https://img.example/7/logo.png", dao.findMagazineById(7).getLogoUrl());
             assertEquals(7, dao.findMagazineById(8).getParentId());
@@ -98,22 +106,39 @@ public class MagazineDownloaderTest {
             assertNull(dao.findIssueById(72));
             assertNull(dao.findIssueById(73));
 
-            Issue issue = dao.findIssueById(71);
-            issue.setDownloaded(new Date());
-            issue.update();
+            for (int id : new int[] {71, 75}) {
+                Issue issue = dao.findIssueById(id);
+                issue.setDownloaded(new Date());
+                issue.update();
+            }
             return new File(IssueDownloader.getPdfPath(), "71.pdf").createNewFile();
         });
 
-        // Issue 74 has gone from the response, and issue 71's standard PDF is newer.
-        done = download(7, magazine(7, issue(71, march, pdf(71, "standard", april)), ""));
+        // Issue 74 has gone from the response, issue 71's standard PDF is newer, and issue 75's
+        // has no date.
+        done = download(7, magazine(7, issue(71, march, pdf(71, "standard", april)) + ","
+                + issue(75, march, "{\"name\": \"standard\", \"payload_url\": \"https://pdf.example/75/standard.pdf\"}"), ""));
         assertEquals(app.getPackageName() + ".MAGAZINE_DOWNLOADED", done.getAction());
         Host.onWorker(() -> {
             assertNull(dao.findIssueById(74));
+            assertTrue(dao.findIssueById(75).isDownloaded());
             assertFalse(dao.findIssueById(71).isDownloaded());
             assertEquals(71, dao.findIssuesToDownload().get(0).getId());
             assertFalse(new File(IssueDownloader.getPdfPath(), "71.pdf").exists());
             return null;
         });
+
+        // Images are fetched ahead, and a magazine with no advert is stored all the same.
+        List<String> fetched = new CopyOnWriteArrayList<>();
+        server.createContext("/images/", exchange -> {
+            fetched.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        String logo = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/12/logo.png";
+        done = download(12, "{\"id\": 12, \"name\": \"Magazine 12\", \"image_url\": \"" + logo + "\"}");
+        assertEquals(app.getPackageName() + ".MAGAZINE_DOWNLOADED", done.getAction());
+        assertTrue(Host.await(() -> fetched.contains("/images/12/logo.png")));
     }
 
     @Test
@@ -125,6 +150,10 @@ public class MagazineDownloaderTest {
         Intent malformed = download(10, "{\"id\": 10, \"name\": ");
         assertEquals(app.getPackageName() + ".MAGAZINE_DOWNLOAD_FAILED", malformed.getAction());
         assertTrue(malformed.getBooleanExtra("JSON_FAIL", false));
+
+        server.stop(0);
+        Intent unreachable = download(11, null);
+        assertEquals(app.getPackageName() + ".MAGAZINE_DOWNLOAD_FAILED", unreachable.getAction());
     }
 
     @Test

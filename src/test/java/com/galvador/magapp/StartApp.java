@@ -33,8 +33,6 @@ public class StartApp {
             return;
         }
         System.out.println(broadcast.getAction() + " " + broadcast.getExtras());
-        // Sub-magazines are written on executors of their own, which may finish just after it.
-        Thread.sleep(1000);
         Host.onWorker(() -> {
             AppDao dao = AppDatabase.get().dao();
             Set<Integer> magazines = new LinkedHashSet<>();
