@@ -66,17 +66,17 @@ public class MagazineDownloader implements Runnable {
             System.exit(1);
         }
 
-        MagazineDownloader mad = new MagazineDownloader();
-        mad.context = context;
-        mad.magazineId = magId;
+        MagazineDownloader downloader = new MagazineDownloader();
+        downloader.context = context;
+        downloader.magazineId = magId;
 
         Log.i("Download", "startDownload: " + context.toString());
 
         // The system property magapp.api points the download at another server.
-        mad.sourceUrl = System.getProperty("magapp.api", "https://mags.publisher.example/api/magazines/") + magId;
+        downloader.sourceUrl = System.getProperty("magapp.api", "https://mags.publisher.example/api/magazines/") + magId;
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
-        executor.execute(mad);
+        executor.execute(downloader);
         executor.shutdown();
     }
 
@@ -86,9 +86,9 @@ public class MagazineDownloader implements Runnable {
     public static void loadJson(Context context, String jsonString, boolean migrate) {
         try {
             JSONObject json = new JSONObject(jsonString);
-            MagazineDownloader mad = new MagazineDownloader();
-            mad.context = context;
-            mad.parseJson(json, null, migrate);
+            MagazineDownloader downloader = new MagazineDownloader();
+            downloader.context = context;
+            downloader.parseJson(json, null, migrate);
         } catch(JSONException e) {
             Log.e("MagazineDownloader", "Malformed JSON", e);
         }
@@ -227,14 +227,14 @@ public class MagazineDownloader implements Runnable {
                 }
 
                 // Extract the PDF "standard" link
-                JSONArray PDFs = jsonIssue.getJSONArray("pdfs");
+                JSONArray pdfs = jsonIssue.getJSONArray("pdfs");
                 // Only the first PDF named "standard", compared without case, is used. The loop
                 // stops there.
-                for (int j = 0; j < PDFs.length(); ++j) {
-                    JSONObject PDF = PDFs.getJSONObject(j);
+                for (int j = 0; j < pdfs.length(); ++j) {
+                    JSONObject pdf = pdfs.getJSONObject(j);
 
-                    if (PDF.getString("name").equalsIgnoreCase("standard")) {
-                        Date downloadDate = timestampFromString(PDF.optString("updated_at"));
+                    if (pdf.getString("name").equalsIgnoreCase("standard")) {
+                        Date downloadDate = timestampFromString(pdf.optString("updated_at"));
 
                         // A stored PDF is dropped only when the server's standard PDF is newer
                         // than the one on disk; with either date unknown it stays. This check must
@@ -247,7 +247,7 @@ public class MagazineDownloader implements Runnable {
                         }
 
                         issue.setPdfDate(downloadDate);
-                        issue.setPdfUrl(PDF.getString("payload_url"));
+                        issue.setPdfUrl(pdf.getString("payload_url"));
 
                         if (migrate) {
                             try {
