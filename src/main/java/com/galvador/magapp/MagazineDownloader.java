@@ -260,7 +260,7 @@ public class MagazineDownloader implements Runnable {
                                 if (oldFile.exists()) {
                                     File newFile = new File(IssueDownloader.getPdfPath() + "/" + issue.getId() + ".pdf");
 
-                                    Boolean check = oldFile.renameTo(newFile);
+                                    oldFile.renameTo(newFile);
 
                                     // The issue is marked downloaded whenever the new file exists,
                                     // whatever renameTo returned.
@@ -307,26 +307,21 @@ public class MagazineDownloader implements Runnable {
             }
         }
 
-        final Magazine fMag = magazine;
-        final Magazine oldMag = exist;
-
         // Database writes for this magazine are queued on dbExecutor. Sub-magazines below are parsed
         // afterwards, each queuing its own writes behind these.
         dbExecutor.execute(() -> {
-            AppDao dao1 = AppDatabase.get().dao();
-
-            if (oldMag != null) {
-                Log.d("DB", "Updated mag " + fMag.getId());
-                dao1.updateMagazine(fMag);
+            if (exist != null) {
+                Log.d("DB", "Updated mag " + magazine.getId());
+                dao.updateMagazine(magazine);
             } else {
-                Log.d("DB", "Inserted mag " + fMag.getId());
-                dao1.insertMagazine(fMag);
+                Log.d("DB", "Inserted mag " + magazine.getId());
+                dao.insertMagazine(magazine);
             }
 
             Log.d("DB", "Added issues (" + newIssues.size() + ")");
             Log.d("DB", "Deleted issues (" + staleIssues.size() + ")");
-            dao1.insertAllIssues(newIssues);
-            dao1.deleteAllIssues(staleIssues);
+            dao.insertAllIssues(newIssues);
+            dao.deleteAllIssues(staleIssues);
         });
 
         if (json.has("magazines") && json.getJSONArray("magazines").length() > 0) {
@@ -335,7 +330,7 @@ public class MagazineDownloader implements Runnable {
             for (int i = 0; i < subMagazines.length(); ++i) {
                 JSONObject jsonMag = (JSONObject)subMagazines.get(i);
                 // Sub-magazines get this magazine as parent and are parsed without migration.
-                parseJson(jsonMag, fMag);
+                parseJson(jsonMag, magazine);
             }
         }
 
@@ -349,7 +344,7 @@ public class MagazineDownloader implements Runnable {
             });
         }
 
-        return fMag;
+        return magazine;
     }
 
     @Override
